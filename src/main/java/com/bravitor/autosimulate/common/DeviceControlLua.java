@@ -42,7 +42,7 @@ import com.bravitor.autosimulate.service.MainService;
 import com.bravitor.autosimulate.ui.LightnessChangeActivity;
 import com.bravitor.autosimulate.util.CommandResult;
 import com.bravitor.autosimulate.util.DeviceUtils;
-import com.bravitor.autosimulate.util.HttpUtils;
+import com.bravitor.autosimulate.util.HttpUtil;
 import com.bravitor.autosimulate.util.ImageMatcher;
 import com.bravitor.autosimulate.util.ImageRect;
 import com.bravitor.autosimulate.util.ShellUtils;
@@ -219,7 +219,7 @@ public class DeviceControlLua {
 	　　* @return
 	 */
 	public boolean isNetAvailable() {
-		return HttpUtils.isNetworkAvailable(context);
+		return HttpUtil.isNetworkAvailable(context);
 	}
 	
 	/**
@@ -815,7 +815,7 @@ public class DeviceControlLua {
 			Bitmap sourceBmp = BitmapFactory.decodeFile(bigPicPath);
 			Bitmap tempBmp = BitmapFactory.decodeFile(subPicPath);
 			
-			List<ImageRect> resultList = ImageMatcher.findMatches(sourceBmp, tempBmp, isGetAll);
+			List<ImageRect> resultList = ImageMatcher.findMatches(tempBmp, sourceBmp, isGetAll);
 			
 			sourceBmp.recycle();
 			tempBmp.recycle();
@@ -1137,16 +1137,16 @@ public class DeviceControlLua {
 	　　* @param tag
 	　　* @return
 	 */
-	public a.a.a.l scheduler(LuaFunction task, String tag) {
-		a.a.a.l scheduler = new a.a.a.l();
-		scheduler.a(tag, new LuaPostTask(this, task));
-		scheduler.c();
+	public it.sauronsoftware.cron4j.Scheduler scheduler(LuaFunction task, String tag) {
+		it.sauronsoftware.cron4j.Scheduler scheduler = new it.sauronsoftware.cron4j.Scheduler();
+		scheduler.schedule(tag, new LuaPostTask(this, task));
+		scheduler.start();
 		return scheduler;
 	}
 	
-	public void cancelScheduler(a.a.a.l scheduler) {
+	public void cancelScheduler(it.sauronsoftware.cron4j.Scheduler scheduler) {
 		if(scheduler != null)
-			scheduler.d();
+			scheduler.stop();
 	}
 	
 	/**
@@ -1179,7 +1179,7 @@ public class DeviceControlLua {
 	　　* @return 返回结果
 	 */
 	public String httpGetRequest(String getURL) {
-		return HttpUtils.httpGet(getURL);
+		return HttpUtil.httpGet(getURL);
 	}
 	
 	/**
@@ -1191,7 +1191,7 @@ public class DeviceControlLua {
 	　　* @return 返回结果
 	 */
 	public String httpPostRequest(String postURL, String[] paramsStr) {
-		return HttpUtils.httpPostPairs(postURL, paramsStr);
+		return HttpUtil.httpPostPairs(postURL, paramsStr);
 	}
 	
 	/**
@@ -1221,7 +1221,7 @@ public class DeviceControlLua {
 	 */
 	public String printObj(Object object) {
 		String info = null;
-		info = new com.a.a.j().a(object);
+		info = new com.google.gson.Gson().toJson(object);
 		return info;
 	}
 	

@@ -5,30 +5,30 @@ import org.apache.http.Header;
 /**
  * Every override has an empty body, so whatever is passed in is ignored.
  */
-class EmptyResponseHandler extends com.b.a.a.e {
+class EmptyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	
 	@Override
-	public void a(int start, int current) {
+	public void onProgress(int start, int current) {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 	}
 	
 	@Override
-	public void c() {
+	public void onFinish() {
 	}
 	
 	@Override
-	public void d() {
+	public void onRetry() {
 	}
 }

@@ -34,13 +34,13 @@ public class HttpUtil {
 	
 	private static final String TAG = HttpUtil.class.getSimpleName();
 	
-	private static com.b.a.a.a_2 client = new com.b.a.a.a_2();
+	private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 	static {
 	    // 设置超时时间，单位毫秒
-	    client.a(20000);
+	    client.setTimeout(20000);
 	}
 
-	public static com.b.a.a.e responseHandler = new EmptyResponseHandler();
+	public static com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new EmptyResponseHandler();
 
 	private static HttpRequestRetryHandler retryHandler =  new RetryHandler();
 	
