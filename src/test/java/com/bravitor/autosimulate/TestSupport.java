@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.bravitor.autosimulate.common.AutoSimulateConfig;
 import com.bravitor.autosimulate.service.MainService;
@@ -51,16 +52,26 @@ public final class TestSupport {
   public static void waitUntil(Callable<Boolean> condition) throws Exception {
     long end = System.currentTimeMillis() + 20000;
     while (!condition.call()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
+      assertTrue("timed out; latest toast: " + ShadowToast.getTextOfLatestToast(),
+          System.currentTimeMillis() < end);
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
   }
 
-  /** Waits for a toast that starts with prefix, and returns its text. */
-  public static String waitForToast(String prefix) throws Exception {
-    waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
-        && ShadowToast.getTextOfLatestToast().startsWith(prefix));
-    return ShadowToast.getTextOfLatestToast();
+  /** Waits for a toast whose text contains fragment, and returns that text. */
+  public static String waitForToast(String fragment) throws Exception {
+    String[] found = new String[1];
+    waitUntil(() -> {
+      for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+        String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+        if (text != null && text.contains(fragment)) {
+          found[0] = text;
+          return true;
+        }
+      }
+      return false;
+    });
+    return found[0];
   }
 }

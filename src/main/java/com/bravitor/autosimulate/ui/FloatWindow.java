@@ -52,7 +52,7 @@ public class FloatWindow extends FrameLayout {
         windowManager.updateViewLayout(this, layoutParams);
     }
 
-    public static FloatWindow getInstance() {
+    public static synchronized FloatWindow getInstance() {
         if (instance == null) {
             instance = new FloatWindow(ASApplication.getInstance());
             DisplayMetrics dm = ASApplication.getInstance().getResources().getDisplayMetrics();
