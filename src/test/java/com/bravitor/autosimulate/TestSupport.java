@@ -31,6 +31,7 @@ public final class TestSupport {
     MainService.instance = null;
     ScriptRunner.scriptName = null;
     ReflectionHelpers.setStaticField(FloatWindow.class, "instance", null);
+    ReflectionHelpers.setStaticField(MainService.class, "wakeLock", null);
   }
 
   public static String writeScript(String name, String lua) {
@@ -50,7 +51,11 @@ public final class TestSupport {
 
   /** Runs the main looper until the condition holds, while the script's thread works. */
   public static void waitUntil(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 20000;
+    waitUntil(condition, 20000);
+  }
+
+  public static void waitUntil(Callable<Boolean> condition, long millis) throws Exception {
+    long end = System.currentTimeMillis() + millis;
     while (!condition.call()) {
       assertTrue("timed out; latest toast: " + ShadowToast.getTextOfLatestToast(),
           System.currentTimeMillis() < end);
@@ -61,6 +66,10 @@ public final class TestSupport {
 
   /** Waits for a toast whose text contains fragment, and returns that text. */
   public static String waitForToast(String fragment) throws Exception {
+    return waitForToast(fragment, 20000);
+  }
+
+  public static String waitForToast(String fragment, long millis) throws Exception {
     String[] found = new String[1];
     waitUntil(() -> {
       for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
@@ -71,7 +80,7 @@ public final class TestSupport {
         }
       }
       return false;
-    });
+    }, millis);
     return found[0];
   }
 }
