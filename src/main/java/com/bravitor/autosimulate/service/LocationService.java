@@ -52,9 +52,12 @@ public class LocationService extends Service {
 		location.setSpeed(speed);
 		location.setAccuracy(1);
 		LocationManager lm = locationManager(context);
-		lm.addTestProvider(PROVIDER, false, false, false, false, true, true, true,
-				Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
-		lm.setTestProviderEnabled(PROVIDER, true);
+		// The test provider is added once per mock; a second position only replaces the first.
+		if (mockLocation == null) {
+			lm.addTestProvider(PROVIDER, false, false, false, false, true, true, true,
+					Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
+			lm.setTestProviderEnabled(PROVIDER, true);
+		}
 		setLocation(context, location);
 		mockLocation = location;
 		context.startService(new Intent(context, LocationService.class));
