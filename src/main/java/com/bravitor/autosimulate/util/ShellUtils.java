@@ -31,10 +31,7 @@ public class ShellUtils {
 			result.output = readAll(process.getInputStream());
 			result.error = readAll(process.getErrorStream());
 			result.exitCode = process.waitFor();
-		} catch (IOException e) {
-			result.exitCode = -1;
-			result.error = e.toString();
-		} catch (InterruptedException e) {
+		} catch (IOException | InterruptedException e) {
 			result.exitCode = -1;
 			result.error = e.toString();
 		}
