@@ -16,8 +16,10 @@ class LastModifiedComparator implements Comparator {
 	public int compareFiles(File file1, File file2) {
 		if (file1.lastModified() < file2.lastModified()) {
 			return -1;
-		} else {
+		} else if (file1.lastModified() > file2.lastModified()) {
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 

@@ -209,6 +209,7 @@ public class MainActivity extends Activity {
     pauseStartButton = null;
     scanScriptButton = null;
     docInstructionButton = null;
+    aboutButton = null;
     messageView = null;
     instance = null;
   }

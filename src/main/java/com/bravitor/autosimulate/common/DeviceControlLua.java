@@ -405,6 +405,8 @@ public class DeviceControlLua {
 	 */
 	public void startApp(String pkgName) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
+		if(intent == null)
+			return;
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		context.startActivity(intent);
 	}
@@ -417,6 +419,8 @@ public class DeviceControlLua {
 	 */
 	public void startAppLauncherPage(String pkgName) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
+		if(intent == null)
+			return;
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
 	}
@@ -693,8 +697,8 @@ public class DeviceControlLua {
 				} catch (Exception e) {
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -727,8 +731,8 @@ public class DeviceControlLua {
 				} catch (Exception e) {
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -937,6 +941,8 @@ public class DeviceControlLua {
 		capPath.getParentFile().mkdirs();
 			
 		Bitmap bmp = BitmapFactory.decodeFile(sourcePath);
+		if(bmp == null)
+			return false;
 		Bitmap capBmp = Bitmap.createBitmap(bmp, x, y, width, height);
 		try {
 			imgFos = new FileOutputStream(capPath);
@@ -989,6 +995,8 @@ public class DeviceControlLua {
 	public int getScreenColor(int x, int y) throws ClickException, StopException {
 		String tempImgPath = context.getCacheDir().getAbsolutePath() + "/tmp/~tmp.png";
 		boolean isCapped = DeviceControlLua.screenCap(tempImgPath);
+		if(!isCapped)
+			throw new ClickException(new FileNotFoundException(tempImgPath));
 		int color = getImageColor(tempImgPath, x, y);
 		new File(tempImgPath).delete();
 		

@@ -45,7 +45,7 @@ public class FloatToolWidget {
 
 	/**
 	 * Runs on the script thread. The view is built on the UI thread, and this call blocks, polling
-	 * every 300 ms, until a view with the generated id shows up under the top view.
+	 * every 300 ms, until a view with the generated id shows up under the top view or the run stops.
 	 */
 	public void addWidgetButton(ViewGroup group, String text, LuaFunction function) throws StopException {
 		MainService.checkNotStopped();
@@ -62,8 +62,9 @@ public class FloatToolWidget {
 			try {
 				Thread.sleep(300L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new StopException();
 			}
+			MainService.checkNotStopped();
 			view = FloatWindow.getTopView().findViewById(i);
 		}
 	}
@@ -80,8 +81,9 @@ public class FloatToolWidget {
 			try {
 				Thread.sleep(300L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new StopException();
 			}
+			MainService.checkNotStopped();
 			view = FloatWindow.getTopView().findViewById(i);
 		}
 	}
@@ -98,8 +100,9 @@ public class FloatToolWidget {
 			try {
 				Thread.sleep(300L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new StopException();
 			}
+			MainService.checkNotStopped();
 			view = FloatWindow.getTopView().findViewById(i);
 		}
 	}
@@ -116,8 +119,9 @@ public class FloatToolWidget {
 			try {
 				Thread.sleep(300L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new StopException();
 			}
+			MainService.checkNotStopped();
 			view = FloatWindow.getTopView().findViewById(i);
 		}
 	}
@@ -134,8 +138,9 @@ public class FloatToolWidget {
 			try {
 				Thread.sleep(300L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new StopException();
 			}
+			MainService.checkNotStopped();
 			view = FloatWindow.getTopView().findViewById(i);
 		}
 	}
@@ -156,8 +161,9 @@ public class FloatToolWidget {
 			try {
 				Thread.sleep(300L);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				throw new StopException();
 			}
+			MainService.checkNotStopped();
 			view = FloatWindow.getTopView().findViewById(i);
 		}
 		return (ViewGroup)view;

@@ -18,16 +18,13 @@ import java.util.List;
 
 public class FileUtils {
     public static String readFile(String path){
-        try {
-
-            FileInputStream fs = new FileInputStream(new File(path));
+        try (FileInputStream fs = new FileInputStream(new File(path))) {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int n;
             while ((n = fs.read(b)) != -1) {
                 bo.write(b, 0, n);
             }
-            fs.close();
             bo.close();
             return bo.toString();
         } catch (FileNotFoundException e) {
@@ -136,10 +133,8 @@ public class FileUtils {
 
 
     public static void appendFile(String fileName, String content){
-        try {
-            FileWriter writer = new FileWriter(fileName, true);
+        try (FileWriter writer = new FileWriter(fileName, true)) {
             writer.write(content);
-            writer.close();
         } catch(IOException e) {
             e.printStackTrace();
         }
@@ -185,6 +180,9 @@ public class FileUtils {
 
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return false;
+            }
             for (File f : files) {
                 if (f.isFile()) {
                     f.delete();

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,10 +136,8 @@ public class HttpUtil {
 		DefaultHttpClient httpClient = null;
 		try {
 			
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());  
-            trustStore.load(null, null);  
-  
-            SSLSocketFactory sf = new SSLSocketFactory(trustStore);  
+            // The device's trusted certificates check the server.
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();  
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);  
   
             BasicHttpParams params = new BasicHttpParams();  

@@ -111,6 +111,8 @@ public class DeviceControlTest {
             + "device:startApp('com.example.other')\n"
             + "device:startAppPage('com.example.other', 'com.example.other.Detail')\n"
             + "device:startAppLauncherPage('com.example.other')\n"
+            + "device:startApp('com.example.none')\n"
+            + "device:startAppLauncherPage('com.example.none')\n"
             + "device:killApp('com.example.other')\n"
             + "device:toast(table.concat({'apps', tostring(device:isAppInstalled('com.example.other')),"
             + " tostring(device:isAppInstalled('com.example.none')), device:getAppVersion('com.example.other'),"

@@ -112,4 +112,19 @@ public class FloatToolWidgetTest {
     waitForToast("stopped.lua:4 vm error: " + StopException.class.getName());
     service.destroy();
   }
+
+  @Test
+  public void stoppingWhileAControlIsAwaitedEndsTheWait() throws Exception {
+    ServiceController<MainService> service = TestSupport.runScript("waiting.lua",
+        "widget:createToolWidget()\n"
+            + "local bar = widget:addWidgetToolBar()\n"
+            + "device:toast('ready')\n"
+            + "luajava.bindClass('java.lang.Thread'):sleep(500)\n"
+            + "widget:addWidgetText(bar, 'late')");
+    waitForToast("ready");
+    // The text is asked for while the main thread waits here; the stop then removes it with the window's views.
+    Thread.sleep(1000);
+    service.destroy();
+    waitForToast("waiting.lua:5 vm error: " + StopException.class.getName());
+  }
 }

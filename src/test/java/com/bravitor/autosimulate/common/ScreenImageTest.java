@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.bravitor.autosimulate.TestSupport;
+import com.bravitor.autosimulate.exception.ClickException;
 import com.bravitor.autosimulate.util.ImageRect;
 
 import java.io.File;
@@ -87,6 +88,13 @@ public class ScreenImageTest {
         pixels(BitmapFactory.decodeFile(dir + "/cut.png")));
     assertArrayEquals(pixels(Bitmap.createBitmap(screen, 1, 2, 3, 4)),
         pixels(BitmapFactory.decodeFile(dir + "/rect.png")));
+  }
+
+  @Test
+  public void aFailedCaptureEndsTheScriptWithItsError() throws Exception {
+    new File(System.getenv("AUTOSIMULATE_SCREEN")).delete();
+    TestSupport.runScript("nocap.lua", "device:getScreenColor(1, 1)");
+    waitForToast("nocap.lua:1 vm error: " + ClickException.class.getName());
   }
 
   @Test

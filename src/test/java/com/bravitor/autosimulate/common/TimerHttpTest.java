@@ -8,9 +8,16 @@ import static org.junit.Assert.assertFalse;
 import com.bravitor.autosimulate.TestSupport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +95,27 @@ public class TimerHttpTest {
             + " device:httpPostRequest(base .. '/form', {'a', '1', 'b', 'x y'}),"
             + " tostring(device:httpGetRequest(base .. '/missing')), tostring(device:isNetAvailable())}, '|'))");
     assertEquals("http|helloworld|POST a=1&b=x+y|nil|true", waitForToast("http"));
+  }
+
+  /** The build makes a key for localhost and has the tests' JVM trust it, as a device trusts its CA store. */
+  @Test
+  public void httpsGetTrustsTheDevicesCertificates() throws Exception {
+    char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+      keys.load(in, password);
+    }
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keyManagers.init(keys, password);
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(keyManagers.getKeyManagers(), null, null);
+    HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+    https.setHttpsConfigurator(new HttpsConfigurator(tls));
+    https.createContext("/hello", exchange -> answer(exchange, 200, "secure"));
+    server = https;
+    server.start();
+    TestSupport.runScript("https.lua", "device:toast('https ' .. tostring(device:httpGetRequest("
+        + "'https://localhost:" + server.getAddress().getPort() + "/hello')))");
+    assertEquals("https secure", waitForToast("https"));
   }
 }
