@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 8: the app's start, its main screen, the script browser, editor and help pages. */
+/** The app's start, its main screen, the script browser, editor and help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
   private ActivityController<MainActivity> main;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9, starting and stopping a script, and job 20, the script helpers. */
+/** Starting and stopping a script, and the script helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptRunTest {
   private MainActivity main;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Jobs 13, 14 and 15: contacts, the media library and GPS mocking from a script. */
+/** Contacts, the media library and GPS mocking from a script. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMediaGpsTest {
   private Application app;

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 11, 12 and 17: device settings, apps and device facts from a script. */
+/** Device settings, apps and device facts from a script. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
   private Application app;

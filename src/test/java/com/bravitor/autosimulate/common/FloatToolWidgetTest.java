@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 10: the floating tool bar that a script builds, with its callbacks on the work thread. */
+/** The floating tool bar that a script builds, with its callbacks on the work thread. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatToolWidgetTest {
   private static final String BAR = "widget:createToolWidget()\n"

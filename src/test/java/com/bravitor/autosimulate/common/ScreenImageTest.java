@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: screen capture through the device's screencap, colours, crops and template matching. */
+/** Screen capture through the device's screencap, colours, crops and template matching. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenImageTest {
   private final Random random = new Random(7);

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 19: timers, the cron scheduler and HTTP requests from a script. */
+/** Timers, the cron scheduler and HTTP requests from a script. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerHttpTest {
   private HttpServer server;
