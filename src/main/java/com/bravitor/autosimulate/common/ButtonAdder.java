@@ -32,7 +32,7 @@ class ButtonAdder implements Runnable {
 	public void run() {
 		Button button = (Button)LayoutInflater.from(this.widget.context).inflate(R.layout.float_widget_button, null);
 		// Width wraps its content, height is fixed at 32 dp, and the left margin is 5 px.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DensityUtil.dp(this.widget.context, 32.0F));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp(this.widget.context, 32.0F));
 		layoutParams.setMargins(5, 0, 0, 0);
 		button.setLayoutParams(layoutParams);
 		button.setText(this.text);

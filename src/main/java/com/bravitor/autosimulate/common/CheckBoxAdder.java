@@ -32,8 +32,8 @@ class CheckBoxAdder implements Runnable {
 	@Override
 	public void run() {
 		CheckBox checkBox = (CheckBox)LayoutInflater.from(this.widget.context).inflate(R.layout.float_widget_checkbox, null);
-		// -2 is WRAP_CONTENT for both width and height. The 5 px margin is on the left only.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		// The 5 px margin is on the left only.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(5, 0, 0, 0);
 		checkBox.setLayoutParams(layoutParams);
 		checkBox.setText(this.text);

@@ -1,5 +1,6 @@
 package com.bravitor.autosimulate.common;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bravitor.autosimulate.ui.FloatWindow;
@@ -27,17 +28,16 @@ class CollapseTask implements Runnable {
 		ViewGroup topView = FloatWindow.getTopView();
 		int count = topView.getChildCount();
 		for (int i = 0; i < count; i++) {
-			// 8 is GONE and 0 is VISIBLE. In the first wrapper only child 0, the tool bar, is
-			// toggled.
+			// In the first wrapper only child 0, the tool bar, is toggled.
 			if (i == 0) {
 				// The first tool bar keeps its collapse button visible
 				ViewGroup child = (ViewGroup)topView.getChildAt(i);
 				child.getChildAt(0)
-					.setVisibility(this.collapsed ? 8 : 0);
+					.setVisibility(this.collapsed ? View.GONE : View.VISIBLE);
 			}
 			else {
 				topView.getChildAt(i)
-					.setVisibility(this.collapsed ? 8 : 0);
+					.setVisibility(this.collapsed ? View.GONE : View.VISIBLE);
 			}
 		}
 		// Positioning is posted again so it runs after the visibility changes.

@@ -18,7 +18,6 @@ class LockNotifyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		synchronized (this.owner.lock) {
 			this.owner.lock.notifyAll();
-			return;
 		}
 	}
 }

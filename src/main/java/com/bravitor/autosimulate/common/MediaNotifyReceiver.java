@@ -18,7 +18,6 @@ class MediaNotifyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		synchronized (this.owner.mediaSynObject) {
 			this.owner.mediaSynObject.notifyAll();
-			return;
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.bravitor.autosimulate.common;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -35,11 +36,10 @@ class RadioGroupAdder implements Runnable {
 	@Override
 	public void run() {
 		RadioGroup rg = (RadioGroup)LayoutInflater.from(this.widget.context).inflate(R.layout.float_widget_radiogroup, null);
-		// 0 means horizontal and 1 means vertical.
-		rg.setOrientation(this.horizontal ? 0 : 1);
+		rg.setOrientation(this.horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 		for (int i = 0; i < this.labels.length; i++) {
 			RadioButton rb = (RadioButton)LayoutInflater.from(this.widget.context).inflate(R.layout.float_widget_radiobutton, null);
-			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-2, -2);
+			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(5, 0, 0, 0);
 			rb.setLayoutParams(params);
 			rb.setText(this.labels[i]);

@@ -32,7 +32,7 @@ class SpinnerAdder implements Runnable {
 	@Override
 	public void run() {
 		Spinner spinner = (Spinner)LayoutInflater.from(this.widget.context).inflate(R.layout.float_widget_spinner, null);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DensityUtil.dp(this.widget.context, 32.0F));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp(this.widget.context, 32.0F));
 		layoutParams.setMargins(5, 0, 0, 0);
 		spinner.setLayoutParams(layoutParams);
 		// Each string in items becomes one entry, shown with the spinner_item layout.

@@ -27,7 +27,7 @@ class TextAdder implements Runnable {
 	@Override
 	public void run() {
 		TextView textView = (TextView)LayoutInflater.from(this.widget.context).inflate(R.layout.float_widget_text, null);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(5, 0, 0, 0);
 		textView.setLayoutParams(layoutParams);
 		textView.setText(this.text);

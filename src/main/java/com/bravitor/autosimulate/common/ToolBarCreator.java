@@ -2,6 +2,7 @@ package com.bravitor.autosimulate.common;
 
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -31,7 +32,7 @@ class ToolBarCreator implements Runnable {
 			ViewGroup toolBar = (ViewGroup)LayoutInflater.from(this.widget.context).inflate(R.layout.float_tool_bar, null);
 			toolBar.setId(this.viewId);
 			// A new bar follows the current collapsed state.
-			toolBar.setVisibility(this.widget.isCollapse ? 8 : 0);
+			toolBar.setVisibility(this.widget.isCollapse ? View.GONE : View.VISIBLE);
 			// The tool bar is added before the button, so it is child 0 of the wrapper, which
 			// CollapseTask hides.
 			firstToolBar.addView(toolBar);
@@ -47,7 +48,7 @@ class ToolBarCreator implements Runnable {
 		else {
 			ViewGroup toolBar = (ViewGroup)LayoutInflater.from(this.widget.context).inflate(R.layout.float_tool_bar, null);
 			toolBar.setId(this.viewId);
-			toolBar.setVisibility(this.widget.isCollapse ? 8 : 0);
+			toolBar.setVisibility(this.widget.isCollapse ? View.GONE : View.VISIBLE);
 			FloatWindow.getTopView().addView(toolBar);
 		}
 	}
