@@ -94,7 +94,7 @@ public class ScriptScanActivity extends Activity implements View.OnClickListener
             new AlertDialog.Builder(this).setTitle("脚本删除")
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage("确定删除脚本[" + scriptName + "]吗？")
-                    .setPositiveButton("确定", new ScriptSelectListener(this, scriptName))
+                    .setPositiveButton("确定", new DeleteScriptListener(this, scriptName))
                     .setNegativeButton("取消", null)
                     .show();
         }

@@ -849,7 +849,7 @@ public class DeviceControlLua {
 		File capPath = new File(tempDir);
 		capPath.getParentFile().mkdirs();
 		
-		isCapped = SimulateChecker.verifyKey(tempDir);
+		isCapped = SimulateChecker.captureScreen(tempDir);
 		
 		return isCapped;
 	}
@@ -871,7 +871,7 @@ public class DeviceControlLua {
 		{
 			String tempImgPath = AutoSimulateConfig.autosimulateDir + "/images/tmp/~tmp.png";
 			new File(tempImgPath).getParentFile().mkdirs();
-			isCapped = SimulateChecker.verifyKey(tempImgPath);
+			isCapped = SimulateChecker.captureScreen(tempImgPath);
 			if(!isCapped || !new File(tempImgPath).exists()) {
 				return false;
 			}

@@ -51,11 +51,11 @@ public class FloatToolWidget {
 		MainService.checkNotStopped();
 		// Random id turned non-negative so it can serve as a view id; for example, -12345 becomes
 		// 12345.
-		int i = UUID.randomUUID().hashCode();
-		if (i <= 0) {
-			i = -i;
+		int viewId = UUID.randomUUID().hashCode();
+		if (viewId <= 0) {
+			viewId = -viewId;
 		}
-		MainService.mainHandler.post(new ButtonAdder(this, text, i, group, function));
+		MainService.mainHandler.post(new ButtonAdder(this, text, viewId, group, function));
 		// Wait until the UI thread has added the view
 		View view = null;
 		while (view == null) {
@@ -65,17 +65,17 @@ public class FloatToolWidget {
 				throw new StopException();
 			}
 			MainService.checkNotStopped();
-			view = FloatWindow.getTopView().findViewById(i);
+			view = FloatWindow.getTopView().findViewById(viewId);
 		}
 	}
 
 	public void addWidgetCheckBox(ViewGroup group, String text, boolean checked, LuaFunction function) throws StopException {
 		MainService.checkNotStopped();
-		int i = UUID.randomUUID().hashCode();
-		if (i <= 0) {
-			i = -i;
+		int viewId = UUID.randomUUID().hashCode();
+		if (viewId <= 0) {
+			viewId = -viewId;
 		}
-		MainService.mainHandler.post(new CheckBoxAdder(this, text, checked, i, group, function));
+		MainService.mainHandler.post(new CheckBoxAdder(this, text, checked, viewId, group, function));
 		View view = null;
 		while (view == null) {
 			try {
@@ -84,17 +84,17 @@ public class FloatToolWidget {
 				throw new StopException();
 			}
 			MainService.checkNotStopped();
-			view = FloatWindow.getTopView().findViewById(i);
+			view = FloatWindow.getTopView().findViewById(viewId);
 		}
 	}
 
 	public void addWidgetRadioButton(ViewGroup group, String[] labels, boolean defaultChecked, boolean horizontal, LuaFunction function) throws StopException {
 		MainService.checkNotStopped();
-		int i = UUID.randomUUID().hashCode();
-		if (i <= 0) {
-			i = -i;
+		int viewId = UUID.randomUUID().hashCode();
+		if (viewId <= 0) {
+			viewId = -viewId;
 		}
-		MainService.mainHandler.post(new RadioGroupAdder(this, horizontal, labels, defaultChecked, i, group, function));
+		MainService.mainHandler.post(new RadioGroupAdder(this, horizontal, labels, defaultChecked, viewId, group, function));
 		View view = null;
 		while (view == null) {
 			try {
@@ -103,17 +103,17 @@ public class FloatToolWidget {
 				throw new StopException();
 			}
 			MainService.checkNotStopped();
-			view = FloatWindow.getTopView().findViewById(i);
+			view = FloatWindow.getTopView().findViewById(viewId);
 		}
 	}
 
 	public void addWidgetSpinner(ViewGroup group, String[] items, LuaFunction function) throws StopException {
 		MainService.checkNotStopped();
-		int i = UUID.randomUUID().hashCode();
-		if (i <= 0) {
-			i = -i;
+		int viewId = UUID.randomUUID().hashCode();
+		if (viewId <= 0) {
+			viewId = -viewId;
 		}
-		MainService.mainHandler.post(new SpinnerAdder(this, items, i, group, function));
+		MainService.mainHandler.post(new SpinnerAdder(this, items, viewId, group, function));
 		View view = null;
 		while (view == null) {
 			try {
@@ -122,17 +122,17 @@ public class FloatToolWidget {
 				throw new StopException();
 			}
 			MainService.checkNotStopped();
-			view = FloatWindow.getTopView().findViewById(i);
+			view = FloatWindow.getTopView().findViewById(viewId);
 		}
 	}
 
 	public void addWidgetText(ViewGroup group, String text) throws StopException {
 		MainService.checkNotStopped();
-		int i = UUID.randomUUID().hashCode();
-		if (i <= 0) {
-			i = -i;
+		int viewId = UUID.randomUUID().hashCode();
+		if (viewId <= 0) {
+			viewId = -viewId;
 		}
-		MainService.mainHandler.post(new TextAdder(this, text, i, group));
+		MainService.mainHandler.post(new TextAdder(this, text, viewId, group));
 		View view = null;
 		while (view == null) {
 			try {
@@ -141,7 +141,7 @@ public class FloatToolWidget {
 				throw new StopException();
 			}
 			MainService.checkNotStopped();
-			view = FloatWindow.getTopView().findViewById(i);
+			view = FloatWindow.getTopView().findViewById(viewId);
 		}
 	}
 
@@ -151,12 +151,12 @@ public class FloatToolWidget {
 	 */
 	public ViewGroup addWidgetToolBar() throws StopException {
 		MainService.checkNotStopped();
-		int i = UUID.randomUUID().hashCode();
-		if (i <= 0) {
-			i = -i;
+		int viewId = UUID.randomUUID().hashCode();
+		if (viewId <= 0) {
+			viewId = -viewId;
 		}
 		View view = null;
-		MainService.mainHandler.post(new ToolBarCreator(this, i));
+		MainService.mainHandler.post(new ToolBarCreator(this, viewId));
 		while (view == null) {
 			try {
 				Thread.sleep(300L);
@@ -164,7 +164,7 @@ public class FloatToolWidget {
 				throw new StopException();
 			}
 			MainService.checkNotStopped();
-			view = FloatWindow.getTopView().findViewById(i);
+			view = FloatWindow.getTopView().findViewById(viewId);
 		}
 		return (ViewGroup)view;
 	}
@@ -176,14 +176,14 @@ public class FloatToolWidget {
 	public void collapse(boolean collapsed) {
 		if (this.isCollapse != collapsed) {
 			this.isCollapse = collapsed;
-			int i = FloatWindow.getInstance().getResources()
+			int screenWidth = FloatWindow.getInstance().getResources()
 				.getDisplayMetrics().widthPixels;
 			// Integer division happens first, so an odd width of 1081 gives 540.
-			float f = i / 2;
+			float halfScreen = screenWidth / 2;
 			int[] location = new int[2];
 			FloatWindow.getInstance().getLocationOnScreen(location);
-			int j = location[0] + FloatWindow.getInstance().getWidth() / 2;
-			FloatWindow.getInstance().post(new CollapseTask(this, collapsed, j, f, i));
+			int anchorX = location[0] + FloatWindow.getInstance().getWidth() / 2;
+			FloatWindow.getInstance().post(new CollapseTask(this, collapsed, anchorX, halfScreen, screenWidth));
 		}
 	}
 }

@@ -21,10 +21,10 @@ public class SimulateChecker {
 		}
 	}
 
-	public static boolean verifyKey(String key) throws ClickException, StopException {
+	public static boolean captureScreen(String path) throws ClickException, StopException {
 		MainService.checkNotStopped();
 		try {
-			return ViewQuery.isKeywordPresent(key);
+			return ViewQuery.captureScreen(path);
 		} catch (Exception e) {
 			throw new ClickException(e);
 		}

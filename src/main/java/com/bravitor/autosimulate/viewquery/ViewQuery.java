@@ -22,7 +22,7 @@ public class ViewQuery {
 	 * Captures the screen into the PNG at path with root screencap, and returns whether it was
 	 * written.
 	 */
-	public static boolean isKeywordPresent(String path) {
+	public static boolean captureScreen(String path) {
 		File file = new File(path);
 		file.delete();
 		ShellUtils.runRootCommand("screencap -p '" + path.replace("'", "'\\''") + "'");

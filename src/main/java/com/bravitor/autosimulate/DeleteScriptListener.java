@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.bravitor.autosimulate.common.AutoSimulateConfig;
 import com.bravitor.autosimulate.util.FileUtils;
 
-class ScriptSelectListener implements DialogInterface.OnClickListener {
+class DeleteScriptListener implements DialogInterface.OnClickListener {
 	final ScriptScanActivity activity;
 	private final String fileName;
 
-	ScriptSelectListener(ScriptScanActivity activity, String fileName) {
+	DeleteScriptListener(ScriptScanActivity activity, String fileName) {
 		this.activity = activity;
 		this.fileName = fileName;
 	}
