@@ -11,7 +11,7 @@ public class ImageMatcher {
 	
         // 与纵向移动相关的方法：
 	//窗口向下移动一行，利用各行的横向累积和，加上移入的一行，减去移出的一行
-	private static ChannelSums slideHorizontal(ChannelSums csms, int x,int y,SumTable table){
+	private static ChannelSums slideDown(ChannelSums csms, int x,int y,SumTable table){
 		
 		// A window at row offset x covers source rows x+1..x+windowHeight-1, because row 0 and
 		// column 0 are never summed. Moving it to x+1 adds row windowHeight+x and drops row x+1.
@@ -63,7 +63,7 @@ public class ImageMatcher {
 			for (int j=1;j<w;j++)
 			{
 				// 梯度：与上、左、左上三个相邻像素之差的整数平方根之和
-				int ld =isqrt(argb[i][j][0] -argb[i-1][j][0]) + 
+				int ad =isqrt(argb[i][j][0] -argb[i-1][j][0]) + 
 					    isqrt(argb[i][j][0] -argb[i][j-1][0]) + 
 					    isqrt(argb[i][j][0] -argb[i-1][j-1][0]);
 				int rd = isqrt(argb[i][j][1] -argb[i-1][j][1]) + 
@@ -82,7 +82,7 @@ public class ImageMatcher {
 				csms.greenSum+=argb[i][j][2];
 				csms.blueSum+=argb[i][j][3];
 				
-				csms.alphaGradient+=ld;
+				csms.alphaGradient+=ad;
 				csms.redGradient+=rd;
 				csms.greenGradient+=gd;
 				csms.blueGradient+=bd;
@@ -100,7 +100,7 @@ public class ImageMatcher {
 		// leaving the window.
 		SumTable table = new SumTable(width,height,dx,dy);
 		
-		int[][] ld = new int[dy][dx];
+		int[][] ad = new int[dy][dx];
 		int[][] rd = new int[dy][dx]; 
 		int[][] gd = new int[dy][dx];
 		int[][] bd = new int[dy][dx];	
@@ -109,7 +109,7 @@ public class ImageMatcher {
 		{
 			for (int j=1;j<table.width;j++)
 			{
-				ld[i][j] =isqrt(argb[i][j][0] -argb[i-1][j][0]) + 
+				ad[i][j] =isqrt(argb[i][j][0] -argb[i-1][j][0]) + 
 					    isqrt(argb[i][j][0] -argb[i][j-1][0]) + 
 					    isqrt(argb[i][j][0] -argb[i-1][j-1][0]);
 				rd[i][j] = isqrt(argb[i][j][1] -argb[i-1][j][1]) + 
@@ -135,10 +135,10 @@ public class ImageMatcher {
 		{
 			for (int j=1;j<table.width;j++)
 			{
-				int a = ld[i][j];
-				int b = rd[i][j];
-				int r = gd[i][j];
-				int g = bd[i][j];
+				int a = ad[i][j];
+				int r = rd[i][j];
+				int g = gd[i][j];
+				int b = bd[i][j];
 				
 				if (j< table.windowWidth) //横向不满窗口宽度的阶段
 				  {
@@ -149,9 +149,9 @@ public class ImageMatcher {
 					
 					
 					table.rowAlphaGradient[i][1]+=a;
-					table.rowRedGradient[i][1]+=b;
-					table.rowGreenGradient[i][1]+=r;
-					table.rowBlueGradient[i][1]+=g;
+					table.rowRedGradient[i][1]+=r;
+					table.rowGreenGradient[i][1]+=g;
+					table.rowBlueGradient[i][1]+=b;
 					
 				  }else //窗口宽度确定后，向右移动
 				  {
@@ -160,10 +160,10 @@ public class ImageMatcher {
 					table.rowGreen[i][j-table.windowWidth+2]=table.rowGreen[i][j-table.windowWidth+1]+argb[i][j][2]-argb[i][j-table.windowWidth+1][2];
 					table.rowBlue[i][j-table.windowWidth+2]=table.rowBlue[i][j-table.windowWidth+1]+argb[i][j][3]-argb[i][j-table.windowWidth+1][3];
 				
-					table.rowAlphaGradient[i][j-table.windowWidth+2]=table.rowAlphaGradient[i][j-table.windowWidth+1]+a-ld[i][j-table.windowWidth+1];
-					table.rowRedGradient[i][j-table.windowWidth+2]=table.rowRedGradient[i][j-table.windowWidth+1]+b-rd[i][j-table.windowWidth+1];
-					table.rowGreenGradient[i][j-table.windowWidth+2]=table.rowGreenGradient[i][j-table.windowWidth+1]+r-gd[i][j-table.windowWidth+1];
-					table.rowBlueGradient[i][j-table.windowWidth+2]=table.rowBlueGradient[i][j-table.windowWidth+1]+g-bd[i][j-table.windowWidth+1];
+					table.rowAlphaGradient[i][j-table.windowWidth+2]=table.rowAlphaGradient[i][j-table.windowWidth+1]+a-ad[i][j-table.windowWidth+1];
+					table.rowRedGradient[i][j-table.windowWidth+2]=table.rowRedGradient[i][j-table.windowWidth+1]+r-rd[i][j-table.windowWidth+1];
+					table.rowGreenGradient[i][j-table.windowWidth+2]=table.rowGreenGradient[i][j-table.windowWidth+1]+g-gd[i][j-table.windowWidth+1];
+					table.rowBlueGradient[i][j-table.windowWidth+2]=table.rowBlueGradient[i][j-table.windowWidth+1]+b-bd[i][j-table.windowWidth+1];
 					
 				  }
 				  if (i<table.windowHeight) //纵向不满窗口高度的时候
@@ -174,9 +174,9 @@ public class ImageMatcher {
 					  table.colBlue[1][j]+=argb[i][j][3];
 					  
 					  table.colAlphaGradient[1][j]+=a;
-					  table.colRedGradient[1][j]+=b;
-					  table.colGreenGradient[1][j]+=r;
-					  table.colBlueGradient[1][j]+=g;
+					  table.colRedGradient[1][j]+=r;
+					  table.colGreenGradient[1][j]+=g;
+					  table.colBlueGradient[1][j]+=b;
 				  
 				  }else  //窗口高度确定后，向下移动
 				  {
@@ -185,10 +185,10 @@ public class ImageMatcher {
 					  table.colGreen[i-table.windowHeight+2][j]=table.colGreen[i-table.windowHeight+1][j]+argb[i][j][2]-argb[i-table.windowHeight+1][j][2];
 					  table.colBlue[i-table.windowHeight+2][j]=table.colBlue[i-table.windowHeight+1][j]+argb[i][j][3]-argb[i-table.windowHeight+1][j][3];
 				
-					  table.colAlphaGradient[i-table.windowHeight+2][j]=table.colAlphaGradient[i-table.windowHeight+1][j]+a-ld[i-table.windowHeight+1][j];
-					  table.colRedGradient[i-table.windowHeight+2][j]=table.colRedGradient[i-table.windowHeight+1][j]+b-rd[i-table.windowHeight+1][j];
-					  table.colGreenGradient[i-table.windowHeight+2][j]=table.colGreenGradient[i-table.windowHeight+1][j]+r-gd[i-table.windowHeight+1][j];
-					  table.colBlueGradient[i-table.windowHeight+2][j]=table.colBlueGradient[i-table.windowHeight+1][j]+g-bd[i-table.windowHeight+1][j];
+					  table.colAlphaGradient[i-table.windowHeight+2][j]=table.colAlphaGradient[i-table.windowHeight+1][j]+a-ad[i-table.windowHeight+1][j];
+					  table.colRedGradient[i-table.windowHeight+2][j]=table.colRedGradient[i-table.windowHeight+1][j]+r-rd[i-table.windowHeight+1][j];
+					  table.colGreenGradient[i-table.windowHeight+2][j]=table.colGreenGradient[i-table.windowHeight+1][j]+g-gd[i-table.windowHeight+1][j];
+					  table.colBlueGradient[i-table.windowHeight+2][j]=table.colBlueGradient[i-table.windowHeight+1][j]+b-bd[i-table.windowHeight+1][j];
 				  }
 				
 			}	
@@ -199,19 +199,19 @@ public class ImageMatcher {
 	
 	//根据累积表以及阈值计算，扫描出图中匹配的情况，并输出相关统计数据，这是本方法的入口函数
 	/*
-	 * bitmap_a为匹配的窗口图片
-	 * bitmap_b为匹配的源图片
-	 * flag为true时只比较梯度，否则同时比较色素与梯度
+	 * template为匹配的窗口图片
+	 * source为匹配的源图片
+	 * gradientOnly为true时只比较梯度，否则同时比较色素与梯度
 	 */
 	
-	public static List findMatches(Bitmap bitmap_a,Bitmap bitmap_b,boolean flag){
+	public static List<ImageRect> findMatches(Bitmap template,Bitmap source,boolean gradientOnly){
 		
 		List<ImageRect> list = new ArrayList<ImageRect>(); 
 		
 		
 		// 获取两幅图片RGB值信息
-		PixelGrid a = new PixelGrid(bitmap_a);		
-		PixelGrid b = new PixelGrid(bitmap_b);	
+		PixelGrid a = new PixelGrid(template);		
+		PixelGrid b = new PixelGrid(source);	
 				
 		// Returns null, not an empty list, when the template is wider or taller than the source.
 		if (b.width < a.width
@@ -219,99 +219,100 @@ public class ImageMatcher {
 			return null;
 		}
 		
-		int threshold = 5; //色素阈值
-		int cscdt = 4;     //梯度阈值
+		int colorThreshold = 5; //色素阈值
+		int gradientThreshold = 4;     //梯度阈值
 		
 		//subject为窗口图片的RGB值与梯度
 		ChannelSums subject = frameSums(a.argb,a.width,a.height);
 		//构建累计和表
 		SumTable table = buildSumTable(b.argb,a.width, a.height,b.width,b.height);
 		//累积和阈值计算
-		int threshold1 = threshold * a.width * a.height;
+		int colorSumThreshold = colorThreshold * a.width * a.height;
 		// Per-pixel tolerances are scaled by the template's full w*h. Example for a 10x10
 		// template: colour sums must differ by less than 500 per channel, gradient sums by less
 		// than 400.
-		int cscdt1 = cscdt * a.width * a.height;
+		int gradientSumThreshold = gradientThreshold * a.width * a.height;
 		
-		ChannelSums e0 = null; //临时变量
-		ChannelSums f0 = null;
+		ChannelSums rowStart = null;
+		ChannelSums window = null;
 		
-		// x runs over row offsets and y over column offsets. Each row starts from e0, slid down
-		// once per x, and f0 slides right from it. f0 = e0 shares the object, but the slide
-		// methods write only to the result of clone(), never to their argument.
+		// x runs over row offsets and y over column offsets. Each row starts from rowStart, slid
+		// down once per x, and window slides right from it. window = rowStart shares the object,
+		// but the slide methods write only to the result of clone(), never to their argument.
 		for (int x= 0;x<= b.height - a.height;x++){	
 			
 			if (x==0){
-				e0=windowSums(table);//初始化累积
+				rowStart=windowSums(table);//初始化累积
 			}
 			else{
-				e0=slideHorizontal(e0, x-1,0,table);//窗口向下移动
+				rowStart=slideDown(rowStart, x-1,0,table);//窗口向下移动
 				
 			}
-			f0 = null;
+			window = null;
 			
 			for (int y=0;y <= b.width - a.width;y++){
 				
 				if (y==0){
-					f0 = e0;
+					window = rowStart;
 				
 				}
 				else
 				{
-					f0 = slideVertical(f0,x,y-1,table);//窗口向右移动
+					window = slideRight(window,x,y-1,table);//窗口向右移动
 				
 				}
 				
-                if (flag){    //梯度阈值计算					
-                	if(f0.alphaGradient - subject.alphaGradient< cscdt1
-					&& f0.alphaGradient - subject.alphaGradient > -cscdt1
-					&& f0.redGradient - subject.redGradient < cscdt1
-					&& f0.redGradient - subject.redGradient > -cscdt1
-					&& f0.greenGradient - subject.greenGradient < cscdt1
-					&& f0.greenGradient - subject.greenGradient > -cscdt1
-					&& f0.blueGradient - subject.blueGradient < cscdt1
-					&& f0.blueGradient - subject.blueGradient > -cscdt1){
+                if (gradientOnly){    //梯度阈值计算					
+                	if(window.alphaGradient - subject.alphaGradient< gradientSumThreshold
+					&& window.alphaGradient - subject.alphaGradient > -gradientSumThreshold
+					&& window.redGradient - subject.redGradient < gradientSumThreshold
+					&& window.redGradient - subject.redGradient > -gradientSumThreshold
+					&& window.greenGradient - subject.greenGradient < gradientSumThreshold
+					&& window.greenGradient - subject.greenGradient > -gradientSumThreshold
+					&& window.blueGradient - subject.blueGradient < gradientSumThreshold
+					&& window.blueGradient - subject.blueGradient > -gradientSumThreshold){
 						
 						// ImageRect takes y first, so x1/y1 of a match are its column/row.
 						ImageRect rect = new ImageRect(y,x,y+a.width,x+a.height);
 						
-						int delta = abs(f0.alphaGradient - subject.alphaGradient) + abs(f0.redGradient - subject.redGradient)+ abs(f0.greenGradient - subject.greenGradient)+ abs(f0.blueGradient - subject.blueGradient);
-						// Every channel difference is below cscdt1, so delta < 4*cscdt1 and
-						// similarity falls in 1..100. Example with cscdt1=400: delta 80 gives
-						// 100-8000/1600=95 and is kept, while delta 96 gives 94 and is dropped.
-						rect.similarity = 100-(100 * delta)/(cscdt1*4);//相似度计算
+						int delta = abs(window.alphaGradient - subject.alphaGradient) + abs(window.redGradient - subject.redGradient)+ abs(window.greenGradient - subject.greenGradient)+ abs(window.blueGradient - subject.blueGradient);
+						// Every channel difference is below gradientSumThreshold, so delta is below
+						// 4*gradientSumThreshold and similarity falls in 1..100. Example with
+						// gradientSumThreshold=400: delta 80 gives 100-8000/1600=95 and is kept,
+						// while delta 96 gives 94 and is dropped.
+						rect.similarity = 100-(100 * delta)/(gradientSumThreshold*4);//相似度计算
 						if(rect.similarity>=95)
 							list.add(rect);//阈值小于95的剔除
 					}
                 } else//色素差+梯度值阈值计算
                   {
-                	if(f0.alphaSum - subject.alphaSum < threshold1
-							&& f0.alphaSum - subject.alphaSum > -threshold1
-							&& f0.redSum - subject.redSum < threshold1
-							&& f0.redSum - subject.redSum > -threshold1
-							&& f0.greenSum - subject.greenSum < threshold1
-							&& f0.greenSum - subject.greenSum > -threshold1
-							&& f0.blueSum - subject.blueSum < threshold1
-							&& f0.blueSum - subject.blueSum > -threshold1
-							&& f0.alphaGradient - subject.alphaGradient< cscdt1
-							&& f0.alphaGradient - subject.alphaGradient > -cscdt1
-							&& f0.redGradient - subject.redGradient < cscdt1
-							&& f0.redGradient - subject.redGradient > -cscdt1
-							&& f0.greenGradient - subject.greenGradient < cscdt1
-							&& f0.greenGradient - subject.greenGradient > -cscdt1
-							&& f0.blueGradient - subject.blueGradient < cscdt1
-							&& f0.blueGradient - subject.blueGradient > -cscdt1)
+                	if(window.alphaSum - subject.alphaSum < colorSumThreshold
+							&& window.alphaSum - subject.alphaSum > -colorSumThreshold
+							&& window.redSum - subject.redSum < colorSumThreshold
+							&& window.redSum - subject.redSum > -colorSumThreshold
+							&& window.greenSum - subject.greenSum < colorSumThreshold
+							&& window.greenSum - subject.greenSum > -colorSumThreshold
+							&& window.blueSum - subject.blueSum < colorSumThreshold
+							&& window.blueSum - subject.blueSum > -colorSumThreshold
+							&& window.alphaGradient - subject.alphaGradient< gradientSumThreshold
+							&& window.alphaGradient - subject.alphaGradient > -gradientSumThreshold
+							&& window.redGradient - subject.redGradient < gradientSumThreshold
+							&& window.redGradient - subject.redGradient > -gradientSumThreshold
+							&& window.greenGradient - subject.greenGradient < gradientSumThreshold
+							&& window.greenGradient - subject.greenGradient > -gradientSumThreshold
+							&& window.blueGradient - subject.blueGradient < gradientSumThreshold
+							&& window.blueGradient - subject.blueGradient > -gradientSumThreshold)
                 		
                 	{	  
                 		ImageRect rect = new ImageRect(y,x,y+a.width,x+a.height);
                 	
-						int delta = abs(f0.alphaSum - subject.alphaSum) + abs(f0.redSum - subject.redSum) + abs(f0.greenSum - subject.greenSum) + abs(f0.blueSum - subject.blueSum);
-						int cdta  = abs(f0.alphaGradient - subject.alphaGradient) + abs(f0.redGradient - subject.redGradient)+ abs(f0.greenGradient - subject.greenGradient)+ abs(f0.blueGradient - subject.blueGradient);					
+						int delta = abs(window.alphaSum - subject.alphaSum) + abs(window.redSum - subject.redSum) + abs(window.greenSum - subject.greenSum) + abs(window.blueSum - subject.blueSum);
+						int gradientDelta  = abs(window.alphaGradient - subject.alphaGradient) + abs(window.redGradient - subject.redGradient)+ abs(window.greenGradient - subject.greenGradient)+ abs(window.blueGradient - subject.blueGradient);					
 						
 					    // Average of the colour score and the gradient score, each computed as in
 					    // the gradient-only branch. Example: colour 100 and gradient 90 give 95,
 					    // which passes.
-					    rect.similarity = (100 - (100 * delta)/(threshold1*4) + (100 - (100 * cdta)/(cscdt1*4)))/2;
+					    rect.similarity = (100 - (100 * delta)/(colorSumThreshold*4) + (100 - (100 * gradientDelta)/(gradientSumThreshold*4)))/2;
 										
 						if(rect.similarity>=95)
 							list.add(rect);//阈值小于95的剔除
@@ -326,7 +327,7 @@ public class ImageMatcher {
 		// Every pair is compared once. In each overlapping pair the lower similarity is marked,
 		// and on a tie the later one in scan order. A marked entry can still mark others. An empty
 		// or one-element list skips the loop.
-		boolean[] e = new boolean[list.size()];
+		boolean[] dropped = new boolean[list.size()];
 		for(int s=0;s<list.size()-1;s++){
 			int ax1 = list.get(s).x1;
 			int ay1 = list.get(s).y1;
@@ -344,15 +345,15 @@ public class ImageMatcher {
 				// overlapping.
 				if (ax1 < bx2 && ax2 > bx1 &&  ay1 < by2 && ay2 > by1){					
 					if(list.get(s).similarity < list.get(d).similarity)
-						e[s]=true;
+						dropped[s]=true;
 					else
-						e[d]=true;
+						dropped[d]=true;
 				}//end if
 			}//end for d
 		}//end for s
 	
 		for(int f=0;f< list.size();f++){
-			if(!e[f])
+			if(!dropped[f])
 				newlist.add(list.get(f));
 		}//end for f
 		
@@ -364,7 +365,7 @@ public class ImageMatcher {
    // 与横向移动相关的方法：
 	
 	// 窗口向右移动一列，利用各列的纵向累积和计算同行的下一个累计和
-	private static ChannelSums slideVertical(ChannelSums csms, int x,int y,SumTable table){
+	private static ChannelSums slideRight(ChannelSums csms, int x,int y,SumTable table){
 		
 		// Moves the window on row offset x from column offset y to y+1. It adds column
 		// windowWidth+y and drops column y+1. Slot x+1 holds rows x+1..x+windowHeight-1. Results
