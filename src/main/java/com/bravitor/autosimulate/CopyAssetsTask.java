@@ -22,18 +22,10 @@ class CopyAssetsTask extends AsyncTask {
     protected Void copyAssets(Void... params) {
 
         // DocInstructionActivity loads the packaged asset, not this copy.
-        FileUtils.copyResource("document.html", new StringBuilder(
-                String.valueOf(AutoSimulateConfig.autosimulateDir))
-                .append("/document.html").toString());
-        FileUtils.copyResource("clickExample.lua", new StringBuilder(
-                String.valueOf(AutoSimulateConfig.autosimulateDir))
-                .append("/clickExample.lua").toString());
-        FileUtils.copyResource("widgetExample.lua", new StringBuilder(
-                String.valueOf(AutoSimulateConfig.autosimulateDir))
-                .append("/widgetExample.lua").toString());
-        FileUtils.copyResource("TimerExample.lua", new StringBuilder(
-                String.valueOf(AutoSimulateConfig.autosimulateDir))
-                .append("/TimerExample.lua").toString());
+        FileUtils.copyResource("document.html", AutoSimulateConfig.autosimulateDir + "/document.html");
+        FileUtils.copyResource("clickExample.lua", AutoSimulateConfig.autosimulateDir + "/clickExample.lua");
+        FileUtils.copyResource("widgetExample.lua", AutoSimulateConfig.autosimulateDir + "/widgetExample.lua");
+        FileUtils.copyResource("TimerExample.lua", AutoSimulateConfig.autosimulateDir + "/TimerExample.lua");
         return null;
     }
 

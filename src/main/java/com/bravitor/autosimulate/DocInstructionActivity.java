@@ -28,7 +28,6 @@ public class DocInstructionActivity extends Activity implements
 
     private void initViews() {
         backButton = (Button) findViewById(R.id.back_button);
-        backButton = (Button) findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
 
         titleView = (TextView) findViewById(R.id.doc_title);

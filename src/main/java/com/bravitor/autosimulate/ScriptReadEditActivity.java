@@ -85,14 +85,10 @@ public class ScriptReadEditActivity extends Activity implements View.OnClickList
 
     String fileName = intent.getStringExtra("fileName");
     this.scriptNameView.setText(fileName);
-    this.scriptPathView.setText((new StringBuilder(
-        String.valueOf(AutoSimulateConfig.autosimulateDir))).append("/")
-        .append(fileName).toString());
+    this.scriptPathView.setText(AutoSimulateConfig.autosimulateDir + "/" + fileName);
 
     // Path is the script folder plus "/" plus the name, so "a.lua" becomes "<dir>/a.lua".
-    this.scriptFile = new File((new StringBuilder(
-        String.valueOf(AutoSimulateConfig.autosimulateDir))).append("/")
-        .append(fileName).toString());
+    this.scriptFile = new File(AutoSimulateConfig.autosimulateDir + "/" + fileName);
 
     // A script being created has no file yet, so originalContent stays null.
     if (scriptFile.exists()) {

@@ -260,7 +260,7 @@ public class ScriptScanActivity extends Activity implements View.OnClickListener
         } else {
             boolean found = false;
             for (int i = 0; i < this.scripts.size(); i++) {
-                if (this.selectedName.equals((String) ((Map) this.scripts.get(i)).get("title"))) {
+                if (this.selectedName.equals(((Map) this.scripts.get(i)).get("title"))) {
                     this.selectedIndex = i;
                     found = true;
                     break;

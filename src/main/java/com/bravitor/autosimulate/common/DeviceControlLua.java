@@ -47,6 +47,9 @@ import com.bravitor.autosimulate.util.ImageMatcher;
 import com.bravitor.autosimulate.util.ImageRect;
 import com.bravitor.autosimulate.util.ShellUtils;
 import com.bravitor.autosimulate.util.ToastUtils;
+import com.google.gson.Gson;
+
+import it.sauronsoftware.cron4j.Scheduler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1145,14 +1148,14 @@ public class DeviceControlLua {
 	　　* @param tag
 	　　* @return
 	 */
-	public it.sauronsoftware.cron4j.Scheduler scheduler(LuaFunction task, String tag) {
-		it.sauronsoftware.cron4j.Scheduler scheduler = new it.sauronsoftware.cron4j.Scheduler();
+	public Scheduler scheduler(LuaFunction task, String tag) {
+		Scheduler scheduler = new Scheduler();
 		scheduler.schedule(tag, new LuaPostTask(this, task));
 		scheduler.start();
 		return scheduler;
 	}
 	
-	public void cancelScheduler(it.sauronsoftware.cron4j.Scheduler scheduler) {
+	public void cancelScheduler(Scheduler scheduler) {
 		if(scheduler != null)
 			scheduler.stop();
 	}
@@ -1229,7 +1232,7 @@ public class DeviceControlLua {
 	 */
 	public String printObj(Object object) {
 		String info = null;
-		info = new com.google.gson.Gson().toJson(object);
+		info = new Gson().toJson(object);
 		return info;
 	}
 	

@@ -1,11 +1,13 @@
 package com.bravitor.autosimulate.util;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
 /**
  * Every override has an empty body, so whatever is passed in is ignored.
  */
-class EmptyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class EmptyResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onProgress(int start, int current) {

@@ -8,6 +8,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
@@ -33,13 +36,13 @@ public class HttpUtil {
 	
 	private static final String TAG = HttpUtil.class.getSimpleName();
 	
-	private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 	static {
 	    // 设置超时时间，单位毫秒
 	    client.setTimeout(20000);
 	}
 
-	public static com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new EmptyResponseHandler();
+	public static AsyncHttpResponseHandler responseHandler = new EmptyResponseHandler();
 
 	private static HttpRequestRetryHandler retryHandler =  new RetryHandler();
 	
